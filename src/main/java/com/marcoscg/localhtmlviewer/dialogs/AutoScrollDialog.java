@@ -75,9 +75,9 @@ public class AutoScrollDialog {
         View layout = View.inflate(activity, R.layout.dialog_slider, null);
 
         dialog = new AlertDialog.Builder(activity)
-                .a(R.string.auto_scroll)
-                .b(layout)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.auto_scroll)
+                .setView(layout)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Cancel only closes the dialog; the thread starts only from OK.
@@ -85,8 +85,8 @@ public class AutoScrollDialog {
                             scroller.start();
                     }
                 })
-                .b(android.R.string.cancel, null)
-                .b();
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
 
         // Get views
         final TextView infoText = (TextView) layout.findViewById(R.id.info_text);

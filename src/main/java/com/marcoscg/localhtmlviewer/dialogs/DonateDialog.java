@@ -51,7 +51,7 @@ public class DonateDialog {
         this.billing = bp;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(R.string.donate);
+        builder.setTitle(R.string.donate);
 
         View view = View.inflate(activity, R.layout.donate_dialog, null);
         listView = (ListView) view.findViewById(R.id.listview);
@@ -69,12 +69,12 @@ public class DonateDialog {
             }
         });
 
-        builder.b(view);
+        builder.setView(view);
 
         // Load product info
         new ProductLoadTask().execute(new String[0]);
 
-        dialog = builder.b();
+        dialog = builder.create();
     }
 
     public void dismiss() {

@@ -101,12 +101,12 @@ public class FileBrowserDialog {
         dialog.setContentView(view);
         // Leaves the screen behind the sheet undimmed.
         dialog.getWindow().setDimAmount(0);
-        final BottomSheetBehavior behavior = BottomSheetBehavior.b((View) view.getParent());
+        final BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
             // Runs at show time because the content view has no height before layout.
-            behavior.a(view.getHeight());
+            behavior.setPeekHeight(view.getHeight());
             }
         });
 
@@ -114,7 +114,7 @@ public class FileBrowserDialog {
         titleView = (TextView) view.findViewById(R.id.title);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(context));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setEmptyView(view.findViewById(R.id.empty));
 
@@ -128,7 +128,7 @@ public class FileBrowserDialog {
 
         // Created once; loadDirectory clears and refills it, and each new adapter reads it.
         entries = new ArrayList<>();
-        recyclerView.a(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 // Entries hold names relative to currentDir, or "..".
@@ -195,7 +195,7 @@ public class FileBrowserDialog {
                 //Back button
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (!atTop()) {
-                        recyclerView.d(0);
+                        recyclerView.smoothScrollToPosition(0);
                     } else {
                         dialog.dismiss();
                     }
@@ -317,7 +317,7 @@ public class FileBrowserDialog {
         if(recyclerView == null)
             return true;
 
-        return ((LinearLayoutManager) recyclerView.getLayoutManager()).n() == 0;
+        return ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0;
     }
 
     public FileBrowserDialog setListener(FileSelectionListener listener){

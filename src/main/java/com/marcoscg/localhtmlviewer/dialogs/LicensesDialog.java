@@ -52,6 +52,7 @@ public class LicensesDialog {
                         "https://github.com/google/gson",
                         b.a))
                 .a(android.R.string.ok, null);
+        dialog.c();
 
         // Replaced on every call, so dismiss reaches only the most recent one.
         dialogRef = new WeakReference<>(dialog);

@@ -50,8 +50,8 @@ public class CodeViewActivity extends SwipeBackActivity {
 
         setSupportActionBar(toolbar);
 
-        if (g() != null) {
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class CodeViewActivity extends SwipeBackActivity {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // An empty query is ignored. The first non-empty query runs a find-all, and later
                 // calls step to the next match while searchStarted stays set.
                 if (!query.isEmpty()) {
@@ -117,7 +117,7 @@ public class CodeViewActivity extends SwipeBackActivity {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 // An empty query ends the find. If the reflective call fails, an empty find is run
                 // instead.
                 if (query.isEmpty()) {
@@ -172,10 +172,10 @@ public class CodeViewActivity extends SwipeBackActivity {
             final View dialogView = View.inflate(this, R.layout.dialog_slider, null);
 
             new AlertDialog.Builder(this)
-                    .a(R.string.font_size)
-                    .b(dialogView)
-                    .a(android.R.string.ok, null)
-                    .b()
+                    .setTitle(R.string.font_size)
+                    .setView(dialogView)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .create()
                     .show();
 
             if (dialogView != null) {

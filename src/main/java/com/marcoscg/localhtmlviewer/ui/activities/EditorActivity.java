@@ -62,8 +62,8 @@ public class EditorActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
 
-        if (g() != null) {
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -111,12 +111,12 @@ public class EditorActivity extends AppCompatActivity {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 String text = editText.getText().toString();
                 // Only the first occurrence is found. Its line is scrolled to the top of
                 // lineCountLayout.
@@ -150,9 +150,9 @@ public class EditorActivity extends AppCompatActivity {
         // The prompt appears only when the text differs from what was loaded and a path is known.
         if (modified && editText != null && editText.getText() != null && !originalText.equals(editText.getText().toString()) && filePath != null) {
             new AlertDialog.Builder(this)
-                    .a(R.string.save)
-                    .b(R.string.save_warn)
-                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.save)
+                    .setMessage(R.string.save_warn)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             saveFile(new File(Uri.parse(filePath).getPath()));
@@ -162,7 +162,7 @@ public class EditorActivity extends AppCompatActivity {
                             onBackPressed();
                         }
                     })
-                    .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             modified = false;
@@ -170,7 +170,7 @@ public class EditorActivity extends AppCompatActivity {
                             // discard the edits.
                             onBackPressed();
                         }
-                    }).c();
+                    }).show();
         } else {
             // Broadcast a request to refresh the document.
             sendBroadcast(new Intent(getPackageName() + ".REFRESH_DOCUMENT"));

@@ -31,8 +31,8 @@ public class SettingsActivity extends SwipeBackActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        if (g() != null) {
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -45,9 +45,9 @@ public class SettingsActivity extends SwipeBackActivity {
         // settingsFragment stays null, so back presses skip handleBackPressed.
         if (savedInstanceState == null) {
             settingsFragment = new SettingsFragment();
-            FragmentTransaction transaction = f().a();
-            transaction.a(R.id.pref_container, settingsFragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.pref_container, settingsFragment);
+            transaction.commit();
         }
     }
 
