@@ -67,7 +67,7 @@ public abstract class AppTestCase {
 
     /** Taps the file browser's row that shows this name. */
     protected static void tapRow(String name) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         View list = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
         View row = null;
         for (int i = 0; i < ((android.view.ViewGroup) list).getChildCount(); i++) {
@@ -81,7 +81,7 @@ public abstract class AppTestCase {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 10, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Starts the activity that the given one asked for, as the system would. */
@@ -92,7 +92,12 @@ public abstract class AppTestCase {
     }
 
     protected static Dialog latestDialog() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Runs what the main looper has queued, such as a dialog button's click. */
+    protected static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -39,11 +39,10 @@ public class AutoScrollThread extends Thread {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (webView.canScrollVertically(1)) {
-                        webView.scrollBy(0, STEP);
-                    } else {
-                        scrolling = false;
-                    }
+                    // At the bottom the page no longer moves.
+                    int before = webView.getScrollY();
+                    webView.scrollBy(0, STEP);
+                    scrolling = webView.getScrollY() != before;
                 }
             });
         }

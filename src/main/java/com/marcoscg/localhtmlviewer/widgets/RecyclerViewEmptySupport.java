@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A RecyclerView that shows its empty view in place of the list while its adapter is empty.
+ * A RecyclerView that shows its empty view while its adapter has no row past the first. The file
+ * browser's list always opens with its ".." row, so the list stays shown for that row to be tapped.
  */
 public class RecyclerViewEmptySupport extends RecyclerView {
 
@@ -57,9 +58,8 @@ public class RecyclerViewEmptySupport extends RecyclerView {
 
     private void updateEmptyView() {
         if (emptyView != null) {
-            boolean empty = getAdapter() == null || getAdapter().getItemCount() == 0;
+            boolean empty = getAdapter() == null || getAdapter().getItemCount() <= 1;
             emptyView.setVisibility(empty ? VISIBLE : GONE);
-            setVisibility(empty ? GONE : VISIBLE);
         }
     }
 }
