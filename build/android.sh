@@ -19,7 +19,7 @@ for aar in "$target"/aars/*.aar; do
     esac
     mkdir -p "$classes"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d "$classes" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$classes"
     done
     [ "$classes" = "$target/classes" ] || continue
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
