@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.marcoscg.localhtmlviewer.ui.activities.MainActivity;
@@ -67,11 +68,10 @@ public abstract class AppTestCase {
 
     /** Taps the file browser's row that shows this name. */
     protected static void tapRow(String name) {
-        idle();
-        View list = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        ViewGroup list = latestDialog().findViewById(R.id.recycler_view);
         View row = null;
-        for (int i = 0; i < ((android.view.ViewGroup) list).getChildCount(); i++) {
-            View child = ((android.view.ViewGroup) list).getChildAt(i);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
             if (name.equals(((TextView) child.findViewById(R.id.title)).getText().toString())) {
                 row = child;
             }
