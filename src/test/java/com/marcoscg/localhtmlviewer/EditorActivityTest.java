@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,20 @@ public class EditorActivityTest extends AppTestCase {
         idle();
         assertTrue(saving.isFinishing());
         assertEquals("<p>    one</p>\n<p>two</p>\nx", read(page));
+    }
+
+    @Test
+    public void failedSaveFromBackPromptKeepsTheEdits() throws Exception {
+        EditorActivity editor = edit();
+        ((EditText) editor.findViewById(R.id.edit_text)).append("x");
+        // A folder now stands where the page was, so the write fails.
+        page.delete();
+        page.mkdir();
+        editor.onBackPressed();
+        ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog again = (AlertDialog) latestDialog();
+        assertFalse(editor.isFinishing());
+        assertTrue(again.isShowing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.junit.Test;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,6 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -66,6 +68,24 @@ public class FileBrowserDialogTest extends AppTestCase {
         // At the top of the list, Back closes.
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void backScrolledDownGoesToTopAndStaysOpen() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            new File(storage, "folder" + i).mkdirs();
+        }
+        shadowOf(main).clickMenuItem(R.id.action_open);
+        Dialog dialog = latestDialog();
+        RecyclerView list = dialog.findViewById(R.id.recycler_view);
+        list.scrollToPosition(39);
+        idle();
+
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("..", rows(dialog).get(0));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(dialog.isShowing());
     }
 
     @Test

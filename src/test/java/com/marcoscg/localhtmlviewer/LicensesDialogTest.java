@@ -26,6 +26,8 @@ public class LicensesDialogTest extends AppTestCase {
             assertTrue(part, text.contains(part));
         }
 
+        // Nothing but LicensesDialog keeps its dialog, so a collection must not cost the dismiss.
+        System.gc();
         controller.destroy();
         assertFalse(dialog.isShowing());
     }

@@ -192,8 +192,8 @@ public class FileBrowserDialog {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                //Back button
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                //Back button, once per press
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (!atTop()) {
                         recyclerView.smoothScrollToPosition(0);
                     } else {

@@ -6,22 +6,21 @@ import com.marcoscg.a.a_2;
 import com.marcoscg.a.b;
 import com.marcoscg.a.d;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Dialog containing app's third-party licenses.
  */
 public class LicensesDialog {
 
     /**
-     * Weak, so this static field alone does not keep the last d reachable; it is empty before the
-     * first show or once collected.
+     * The last d shown, kept until dismiss so that dismiss still reaches it; empty before the
+     * first show and after dismiss.
      */
-    private static WeakReference<d> dialogRef;
+    private static d dialogRef;
 
     public static void dismiss(){
-        if(dialogRef != null && dialogRef.get() != null){
-            dialogRef.get().b();
+        if(dialogRef != null){
+            dialogRef.b();
+            dialogRef = null;
         }
     }
 
@@ -55,6 +54,6 @@ public class LicensesDialog {
         dialog.c();
 
         // Replaced on every call, so dismiss reaches only the most recent one.
-        dialogRef = new WeakReference<>(dialog);
+        dialogRef = dialog;
     }
 }

@@ -156,8 +156,8 @@ public class EditorActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             saveFile(new File(Uri.parse(filePath).getPath()));
-                            // saveFile clears modified whenever the file exists, even after a
-                            // write error, so this second call exits. If the file has vanished,
+                            // saveFile clears modified only after a successful write, so this
+                            // second call exits. After a write error, or if the file has vanished,
                             // modified stays set and the prompt returns.
                             onBackPressed();
                         }
@@ -183,10 +183,9 @@ public class EditorActivity extends AppCompatActivity {
         StringBuilder text = new StringBuilder();
         if (file != null) {
             if (file.exists()) {
-                try {
-                    FileInputStream stream = new FileInputStream(file);
-                    InputStreamReader inputStreamReader = new InputStreamReader(stream, "UTF-8");
-                    BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                try (FileInputStream stream = new FileInputStream(file);
+                     InputStreamReader inputStreamReader = new InputStreamReader(stream, "UTF-8");
+                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
 
                     String line;
                     // readLine drops line endings and each line gets '\n'. CRLF files therefore
@@ -196,9 +195,6 @@ public class EditorActivity extends AppCompatActivity {
                         text.append(line.replace("\t", "    "));
                         text.append('\n');
                     }
-                    bufferedReader.close();
-                    inputStreamReader.close();
-                    stream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -231,16 +227,15 @@ public class EditorActivity extends AppCompatActivity {
     private void saveFile(File file) {
         if (file != null) {
             if (file.exists()) {
-                try {
-                    // Opening with append=false truncates the file before writing. The writer has
-                    // no charset, and Android's default is UTF-8, matching loadFile.
-                    FileOutputStream stream = new FileOutputStream(file.getAbsoluteFile(), false);
-                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(stream);
+                // Opening with append=false truncates the file before writing. The writer has
+                // no charset, and Android's default is UTF-8, matching loadFile.
+                try (FileOutputStream stream = new FileOutputStream(file.getAbsoluteFile(), false);
+                     OutputStreamWriter outputStreamWriter = new OutputStreamWriter(stream)) {
                     outputStreamWriter.write(editText.getText().toString().replaceAll("\\n", "\n"));
                     outputStreamWriter.flush();
                     Toast.makeText(this, getResources().getString(R.string.saved_successfully), Toast.LENGTH_SHORT).show();
-                    outputStreamWriter.close();
-                    stream.close();
+                    // Cleared only once the text is written; after an error back still prompts.
+                    modified = false;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     Toast.makeText(this, getResources().getString(R.string.file_not_found), Toast.LENGTH_SHORT).show();
@@ -248,8 +243,6 @@ public class EditorActivity extends AppCompatActivity {
                     e.printStackTrace();
                     Toast.makeText(this, getResources().getString(R.string.saving_error), Toast.LENGTH_SHORT).show();
                 }
-                // Reached after success and after caught write errors alike.
-                modified = false;
                 return;
             }
         }

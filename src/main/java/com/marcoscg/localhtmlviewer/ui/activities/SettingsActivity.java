@@ -41,13 +41,15 @@ public class SettingsActivity extends SwipeBackActivity {
             });
         }
 
-        // The fragment is added only on first creation. After recreation it is restored, but
-        // settingsFragment stays null, so back presses skip handleBackPressed.
+        // The fragment is added only on first creation. After recreation it is restored, and
+        // settingsFragment is pointed at it so back presses still reach handleBackPressed.
         if (savedInstanceState == null) {
             settingsFragment = new SettingsFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.pref_container, settingsFragment);
             transaction.commit();
+        } else {
+            settingsFragment = (SettingsFragment) getSupportFragmentManager().findFragmentById(R.id.pref_container);
         }
     }
 
