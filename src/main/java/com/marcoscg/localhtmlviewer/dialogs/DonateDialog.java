@@ -42,7 +42,7 @@ public class DonateDialog {
     private View progressView;
 
     /**
-     * Cleared by showResult when nothing loaded, which turns show2 into a toast.
+     * Cleared by showResult when nothing loaded, which turns show into a toast.
      */
     private boolean supported = true;
 
@@ -139,7 +139,7 @@ public class DonateDialog {
     /**
      * Shows a toast instead when the dialog was never built or loading found no product.
      */
-    public void show2() {
+    public void show() {
         if (dialog != null && supported)
             dialog.show();
         else
@@ -190,7 +190,7 @@ public class DonateDialog {
                 listView.setVisibility(View.VISIBLE);
             }
 
-            // An empty result marks the dialog unsupported and dismisses it, so later show2 calls
+            // An empty result marks the dialog unsupported and dismisses it, so later show calls
             // only toast.
             if (products.size() == 0) {
                 supported = false;

@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (id == R.id.action_settings) {
             startActivity(new Intent(this, SettingsActivity.class));
         } else if (id == R.id.action_donate) {
-            new DonateDialog(this, billing).show2();
+            new DonateDialog(this, billing).show();
         } else if (id == R.id.action_licenses) {
             LicensesDialog.show(this);
         }
