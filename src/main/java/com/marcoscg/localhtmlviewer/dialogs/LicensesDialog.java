@@ -15,12 +15,12 @@ public class LicensesDialog {
      * The last d shown, kept until dismiss so that dismiss still reaches it; empty before the
      * first show and after dismiss.
      */
-    private static d dialogRef;
+    private static d lastDialog;
 
     public static void dismiss(){
-        if(dialogRef != null){
-            dialogRef.b();
-            dialogRef = null;
+        if(lastDialog != null){
+            lastDialog.b();
+            lastDialog = null;
         }
     }
 
@@ -54,6 +54,6 @@ public class LicensesDialog {
         dialog.c();
 
         // Replaced on every call, so dismiss reaches only the most recent one.
-        dialogRef = dialog;
+        lastDialog = dialog;
     }
 }
