@@ -50,8 +50,7 @@ public class DialogListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createRow is the only source of holders.
-        RowViewHolder rowHolder = (RowViewHolder) holder;
-        bindRow(rowHolder, position);
+        bindRow((RowViewHolder) holder, position);
     }
 
     public RowViewHolder createRow(ViewGroup parent, int viewType) {

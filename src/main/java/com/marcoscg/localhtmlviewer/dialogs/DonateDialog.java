@@ -170,7 +170,7 @@ public class DonateDialog {
                     if (productDetails != null && productDetails.b != null && productDetails.c != null && productDetails.o != null) {
                         // Only the text before the first '(' is kept, trimmed; for example "Coffee
                         // (Viewer)" becomes "Coffee".
-                        products.add(new Product("" + (productDetails.b.split("\\(")[0].trim()), productDetails.c, productDetails.o));
+                        products.add(new Product(productDetails.b.split("\\(")[0].trim(), productDetails.c, productDetails.o));
                     }
                 }
             }

@@ -48,7 +48,7 @@ public class FileBrowserDialog {
      * /storage/emulated/0/Download shows as /Download.
      */
     private String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
-    private String[] extensions = new String[6];
+    private String[] extensions;
 
     private FileSelectionListener listener;
     private Activity activity;
@@ -257,15 +257,15 @@ public class FileBrowserDialog {
             }
 
             if (dirs != null) {
-                Arrays.sort(dirs, new Comparator() {
+                Arrays.sort(dirs, new Comparator<File>() {
                     public int compareFiles(File file1, File file2) {
                         return file1.getName().compareToIgnoreCase(file2.getName());
 
                     }
 
                     @Override
-                    public int compare(Object o1, Object o2) {
-                        return compareFiles((File) o1, (File) o2);
+                    public int compare(File o1, File o2) {
+                        return compareFiles(o1, o2);
                     }
                 });
 
@@ -275,15 +275,15 @@ public class FileBrowserDialog {
             }
 
             if (files != null) {
-                Arrays.sort(files, new Comparator() {
+                Arrays.sort(files, new Comparator<File>() {
                     public int compareFiles(File file1, File file2) {
                         return file1.getName().compareToIgnoreCase(file2.getName());
 
                     }
 
                     @Override
-                    public int compare(Object o1, Object o2) {
-                        return compareFiles((File) o1, (File) o2);
+                    public int compare(File o1, File o2) {
+                        return compareFiles(o1, o2);
                     }
 
                 });

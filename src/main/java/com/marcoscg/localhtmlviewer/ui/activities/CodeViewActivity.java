@@ -184,9 +184,9 @@ public class CodeViewActivity extends SwipeBackActivity {
                 // (step * 10).
                 seekBar.setProgress(preferences.getInt("code_text_size", 10));
                 ((TextView) dialogView.findViewById(R.id.seekbar_text)).setText(String.valueOf(preferences.getInt("code_text_size", 10)*10));
-                ((AppCompatSeekBar) dialogView.findViewById(R.id.seekbar)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         int mulProgress = progress * 10;
                         webView.getSettings().setTextZoom(mulProgress);
                         ((TextView) dialogView.findViewById(R.id.seekbar_text)).setText(String.valueOf(mulProgress));
