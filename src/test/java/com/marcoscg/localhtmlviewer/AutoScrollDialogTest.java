@@ -11,7 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: Auto-scroll moves the page down after OK, and not after Cancel.
+ * Auto-scroll moves the page down after OK, and not after Cancel.
  */
 public class AutoScrollDialogTest extends AppTestCase {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: View source of the open page.
+ * View source of the open page.
  */
 public class CodeViewActivityTest extends AppTestCase {
 

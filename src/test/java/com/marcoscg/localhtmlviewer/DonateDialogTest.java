@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7: Donate lists what billing sells, or says it is not supported.
+ * Donate lists what billing sells, or says it is not supported.
  */
 public class DonateDialogTest extends AppTestCase {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4: Edit the open page.
+ * Edit the open page.
  */
 public class EditorActivityTest extends AppTestCase {
 

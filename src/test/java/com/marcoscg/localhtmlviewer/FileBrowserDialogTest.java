@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: the file browser, as Open in the main activity shows it.
+ * The file browser, as Open in the main activity shows it.
  */
 public class FileBrowserDialogTest extends AppTestCase {
 

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: Licenses lists the libraries, and closes with the main activity.
+ * Licenses lists the libraries, and closes with the main activity.
  */
 public class LicensesDialogTest extends AppTestCase {
 

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: open a page from the menu, and reload it when the editor says so.
+ * Open a page from the menu, and reload it when the editor says so.
  */
 public class MainActivityTest extends AppTestCase {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: a theme chosen in Settings is the one View source uses.
+ * A theme chosen in Settings is the one View source uses.
  */
 public class SettingsActivityTest extends AppTestCase {
 
